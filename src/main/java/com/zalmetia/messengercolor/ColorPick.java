@@ -18,7 +18,7 @@ public class ColorPick extends SimpleColorDialog{
         if ("simpleColorDialog.picker".equals(dialogTag)) {
             if (which == AlertDialog.BUTTON_POSITIVE) {
 
-                c();
+                pressPositiveButton();
 
             }
         }

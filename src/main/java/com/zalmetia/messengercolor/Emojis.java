@@ -150,8 +150,8 @@ public class Emojis extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.emojis_tab);
-        initViews();
         loadEmojis();
+        initViews();
         loadAds();
     }
 
