@@ -121,6 +121,9 @@ public class Chat {
                                 if (onInfo != null) {
                                     onInfo.onInfo(response);
                                 }
+                            } else {
+                                // A Graph error, as for an unknown or deactivated user, has no object.
+                                name = "Inactive account";
                             }
                         } catch (Exception e) {
                             // Any failure while reading the reply, such as a missing "name", marks
