@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,9 +55,9 @@ public class ColorPickTest {
         return null;
     }
 
-    static AlertDialog dialogOf(DialogFragment fragment) {
+    static AlertDialog dialogOf(FragmentManager fragments, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) fragment.getDialog();
+        return (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
     }
 
     static void ok(AlertDialog alert) {
@@ -73,7 +74,7 @@ public class ColorPickTest {
         Host host = Robolectric.setupActivity(Host.class);
         SimpleColorDialog dialog = ColorPick.build().allowCustom(true);
         dialog.show(host, "color");
-        AlertDialog alert = dialogOf(dialog);
+        AlertDialog alert = dialogOf(host.getSupportFragmentManager(), "color");
         tap(find(alert.getWindow().getDecorView(), GridView.class), 3);
         ok(alert);
         assertEquals(1, host.results);
@@ -85,12 +86,9 @@ public class ColorPickTest {
         Host host = Robolectric.setupActivity(Host.class);
         SimpleColorDialog dialog = ColorPick.build().allowCustom(true);
         dialog.show(host, "color");
-        GridView grid = find(dialogOf(dialog).getWindow().getDecorView(), GridView.class);
+        GridView grid = find(dialogOf(host.getSupportFragmentManager(), "color").getWindow().getDecorView(), GridView.class);
         tap(grid, grid.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) dialog.getChildFragmentManager()
-                .findFragmentByTag("simpleColorDialog.picker");
-        AlertDialog pickerAlert = dialogOf(picker);
+        AlertDialog pickerAlert = dialogOf(dialog.getChildFragmentManager(), "simpleColorDialog.picker");
         find(pickerAlert.getWindow().getDecorView(), EditText.class).setText("#12ab34");
         ok(pickerAlert);
         assertEquals(1, host.results);
