@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
@@ -24,6 +26,7 @@ public class ScreensTest {
 
     @Test
     public void emojisShowsATabPerCategoryAndReturnsTheTappedEmoji() {
+        Emojis.emojis = null; // opened before anything loaded the list
         Emojis activity = Robolectric.setupActivity(Emojis.class);
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -57,11 +60,18 @@ public class ScreensTest {
     }
 
     @Test
-    public void shareMenuSendsTheStoreLinkAsPlainText() {
+    public void shareMenuSendsTheStoreLinkAsPlainTextToTheFacebookApp() {
         Help activity = Robolectric.setupActivity(Help.class);
+        ResolveInfo facebook = new ResolveInfo();
+        facebook.activityInfo = new ActivityInfo();
+        facebook.activityInfo.packageName = "com.facebook.katana";
+        facebook.activityInfo.name = "Share";
+        shadowOf(activity.getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), facebook);
         shadowOf(activity).clickMenuItem(R.id.share);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.facebook.katana", share.getPackage());
         assertEquals("text/plain", share.getType());
         assertEquals("http://play.google.com/store/apps/details?id=com.zalmetia.messengercolor",
                 share.getStringExtra(Intent.EXTRA_TEXT));
