@@ -190,6 +190,9 @@ public class Emojis extends AppCompatActivity {
         public android.support.v4.app.Fragment getItem(int position) {
             DemoObjectFragment fragment = new DemoObjectFragment();
             fragment.index = position;
+            Bundle args = new Bundle();
+            args.putInt(DemoObjectFragment.INDEX, position);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -200,6 +203,7 @@ public class Emojis extends AppCompatActivity {
     }
 
     public static class DemoObjectFragment extends android.support.v4.app.Fragment {
+        static final String INDEX = "index";
         public int index;
         GridView gridView;
 
@@ -209,6 +213,8 @@ public class Emojis extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+            // the arguments keep the index when the fragment is recreated through the empty constructor
+            index = getArguments().getInt(INDEX);
             // Inflate the layout resource that'll be returned
             View rootView = inflater.inflate(
                     R.layout.emojis, container, false);

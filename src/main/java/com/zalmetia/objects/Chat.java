@@ -200,6 +200,7 @@ public class Chat {
             while ((len = inputStream.read(buffer)) > 0) {
                 stringBuilder.append(new String(buffer, 0, len));
             }
+            inputStream.close();
             Log.e("z", " " + stringBuilder.toString());
             return true;
         } catch (Exception e) {
@@ -247,6 +248,7 @@ public class Chat {
             while ((len = inputStream.read(buffer)) > 0) {
                 stringBuilder.append(new String(buffer, 0, len));
             }
+            inputStream.close();
             Log.e("z", " " + stringBuilder.toString());
             return true;
         } catch (Exception e) {

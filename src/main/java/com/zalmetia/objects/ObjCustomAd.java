@@ -21,8 +21,8 @@ public class ObjCustomAd {
         Status = 0;
     }
     /**
-     * Fields stay Java defaults (null, 0) when parsing fails, for example with no "dtData",
-     * because this constructor does not assign the empty defaults.
+     * Throws IllegalArgumentException when parsing fails, for example with no "dtData", so that no
+     * ad with empty fields reaches the caller.
      */
     public ObjCustomAd(JSONObject jsonD){
         try {
@@ -39,6 +39,7 @@ public class ObjCustomAd {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 

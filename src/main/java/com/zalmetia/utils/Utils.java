@@ -95,6 +95,7 @@ public class Utils {
         // zone makes the string ignore the device's time zone.
         SimpleDateFormat formatTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         Calendar calCur = Calendar.getInstance(TimeZone.getTimeZone("GMT+07:00"));
+        formatTime.setTimeZone(calCur.getTimeZone());
         String timeCur = formatTime.format(calCur.getTime());
         Log.e("time_format", "" + timeCur);
         return timeCur;

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -39,6 +41,20 @@ public class ScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("\uD83D\uDC4F", shadowOf(activity).getResultIntent().getStringExtra(Emojis.EMO));
+    }
+
+    @Test
+    public void recreatedEmojisTabsKeepTheirOwnCategory() {
+        ActivityController<Emojis> controller = Robolectric.buildActivity(Emojis.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = controller.recreate().get().findViewById(R.id.pager);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = ((Emojis.DemoObjectFragment) pager.getAdapter().instantiateItem(pager, 2)).gridView;
+        grid.performItemClick(null, 0, 0);
+        assertEquals(Emojis.emojis.get(2).getArrEmojis().get(0),
+                shadowOf(controller.get()).getResultIntent().getStringExtra(Emojis.EMO));
     }
 
     @Test

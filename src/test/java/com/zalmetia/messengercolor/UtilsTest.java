@@ -16,6 +16,9 @@ import com.zalmetia.adapter.SimpleAdapter;
 import com.zalmetia.utils.Global;
 import com.zalmetia.utils.Utils;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +59,18 @@ public class UtilsTest {
 
         Utils.openAppInStore(activity, "com.example.app");
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void signatureTimeIsInGmtPlusSevenWhateverTheDeviceZone() throws Exception {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
+            assertTrue(Math.abs(format.parse(Utils.getTime()).getTime() - System.currentTimeMillis()) < 5000);
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 }
