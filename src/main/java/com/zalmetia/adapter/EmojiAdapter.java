@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 public class EmojiAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
-    private android.app.Activity activity;
+    private Activity activity;
     private ArrayList<String> arrEmojis;
 
-    public EmojiAdapter(android.app.Activity activity, ArrayList<String> arrEmojis) {
+    public EmojiAdapter(Activity activity, ArrayList<String> arrEmojis) {
         mInflater = LayoutInflater.from(activity);
         this.activity = activity;
         this.arrEmojis = arrEmojis;
@@ -45,7 +45,7 @@ public class EmojiAdapter extends BaseAdapter {
             convertView = mInflater.inflate(
                     R.layout.item_emoji, parent, false);
             holder = new ViewHolder();
-            holder.txtEmoji = (TextView) convertView.findViewById(R.id.txtEmoji);
+            holder.txtEmoji = convertView.findViewById(R.id.txtEmoji);
             convertView.setTag(holder);
 
         } else {

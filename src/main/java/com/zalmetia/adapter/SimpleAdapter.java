@@ -50,7 +50,7 @@ public class SimpleAdapter
 
         public SimpleViewHolder(View view) {
             super(view);
-            emo = (TextView) view.findViewById(R.id.txtEmoji);
+            emo = view.findViewById(R.id.txtEmoji);
         }
     }
 

@@ -82,15 +82,15 @@ public class Emojis extends AppCompatActivity {
 
     void initViews() {
         activity = this;
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         PagerAdapter adapterViewPager = new PagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapterViewPager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.select_emoji);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setSubtitleTextColor(Color.WHITE);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         setSupportActionBar(toolbar);
@@ -101,8 +101,8 @@ public class Emojis extends AppCompatActivity {
     }
 
     void loadAds() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layoutAd);
-        final com.google.android.gms.ads.AdView adView = (AdView) findViewById(R.id.ad);
+        LinearLayout linearLayout = findViewById(R.id.layoutAd);
+        final AdView adView = findViewById(R.id.ad);
         adView.loadAd(new AdRequest.Builder().build());
         final com.facebook.ads.AdView fbAdView;
         fbAdView = new com.facebook.ads.AdView(activity, getString(R.string.banner_ad_fan), com.facebook.ads.AdSize.BANNER_320_50);
@@ -218,7 +218,7 @@ public class Emojis extends AppCompatActivity {
             // Inflate the layout resource that'll be returned
             View rootView = inflater.inflate(
                     R.layout.emojis, container, false);
-            gridView = (GridView) rootView.findViewById(R.id.grid);
+            gridView = rootView.findViewById(R.id.grid);
             gridView.setAdapter(new EmojiAdapter(getActivity(), emojis.get(index).getArrEmojis()));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

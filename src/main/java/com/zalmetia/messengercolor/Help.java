@@ -27,12 +27,12 @@ public class Help extends AppCompatActivity {
 
     void initViews() {
         activity = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.help);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setSubtitleTextColor(Color.WHITE);
-        wvHelp = (WebView) findViewById(R.id.wvHelp);
+        wvHelp = findViewById(R.id.wvHelp);
         wvHelp.loadUrl(link_help);
 
         setSupportActionBar(toolbar);
@@ -43,8 +43,8 @@ public class Help extends AppCompatActivity {
     }
 
     void loadAds() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layoutAd);
-        final com.google.android.gms.ads.AdView adView = (AdView) findViewById(R.id.ad);
+        LinearLayout linearLayout = findViewById(R.id.layoutAd);
+        final AdView adView = findViewById(R.id.ad);
         adView.loadAd(new AdRequest.Builder().build());
         final com.facebook.ads.AdView fbAdView;
         fbAdView = new com.facebook.ads.AdView(this, getString(R.string.banner_ad_fan), com.facebook.ads.AdSize.BANNER_320_50);

@@ -43,11 +43,11 @@ public class Dialog_Exit_With_Ad {
 			ImageLoaderConfiguration imgLoding_Cong = ImageLoaderConfiguration.createDefault(activity);
 			imageLoader.init(imgLoding_Cong);
 
-			exitButton = (LinearLayout) dialog.findViewById(R.id.btnExit);
-			installButton = (LinearLayout) dialog.findViewById(R.id.btnInstall);
-			descView = (TextView) dialog.findViewById(R.id.txtDesc);
-			nameView = (TextView) dialog.findViewById(R.id.txtName);
-			bannerView = (ImageView) dialog.findViewById(R.id.imgBanner);
+			exitButton = dialog.findViewById(R.id.btnExit);
+			installButton = dialog.findViewById(R.id.btnInstall);
+			descView = dialog.findViewById(R.id.txtDesc);
+			nameView = dialog.findViewById(R.id.txtName);
+			bannerView = dialog.findViewById(R.id.imgBanner);
 			nameView.setText(ad.getName());
 			descView.setText(ad.getDesc());
 			// false makes the loader size the image from layout params instead of the measured
