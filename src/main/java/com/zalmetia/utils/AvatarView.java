@@ -100,18 +100,18 @@ public class AvatarView extends LinearLayout {
     }
 
     //Set the avatar images (at most 3) for the image views to use
-    public void setID(ArrayList<Person> lsID_person) {
+    public void setPeople(ArrayList<Person> people) {
         cancelLoad();
         // Keeps only the first three people's ava values; extra people are ignored.
-        if (lsID_person.size() <= 3) {
+        if (people.size() <= 3) {
             avatars = new ArrayList<>();
-            for (int i = 0; i < lsID_person.size(); i++) {
-                avatars.add(lsID_person.get(i).ava);
+            for (int i = 0; i < people.size(); i++) {
+                avatars.add(people.get(i).ava);
             }
         } else {
             avatars = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
-                avatars.add(lsID_person.get(i).ava);
+                avatars.add(people.get(i).ava);
             }
         }
 
@@ -155,11 +155,11 @@ public class AvatarView extends LinearLayout {
     }
 
     //Show a single image in the big view
-    public void setImg(String imgID) {
+    public void setImg(String imageUrl) {
         cancelLoad();
         // With the column gone, the first view takes the full width whatever its weight.
         rightColumn.setVisibility(GONE);
         firstAvatar.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().displayImage(imgID, firstAvatar);
+        ImageLoader.getInstance().displayImage(imageUrl, firstAvatar);
     }
 }
