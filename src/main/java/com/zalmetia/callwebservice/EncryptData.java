@@ -15,11 +15,10 @@ public class EncryptData {
 
     public static String Encrypt(String message) {
         String s = "";
-        String secretKey = key;
         try {
             byte[] clearTextBytes = (prefix + "|" + message).getBytes("UTF-8");
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] thedigest = digest.digest(secretKey.getBytes("UTF-8"));
+            byte[] thedigest = digest.digest(key.getBytes("UTF-8"));
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS7Padding");
             SecretKeySpec sks = new SecretKeySpec(thedigest, "DESede");
             cipher.init(Cipher.ENCRYPT_MODE, sks);

@@ -46,13 +46,11 @@ public class Emojis extends AppCompatActivity {
     static String readAssetText(String filename, Context context) throws IOException {
         AssetManager assetManager = context.getAssets();
 
-        InputStream is;
-        is = assetManager.open(filename);
+        InputStream is = assetManager.open(filename);
         byte[] buffer = new byte[is.available()];
         is.read(buffer);
         is.close();
-        String text = new String(buffer);
-        return text;
+        return new String(buffer);
     }
 
     public static ArrayList<ObjEmoji> getEmo(Context context) {
@@ -104,8 +102,7 @@ public class Emojis extends AppCompatActivity {
         LinearLayout linearLayout = findViewById(R.id.layoutAd);
         final AdView adView = findViewById(R.id.ad);
         adView.loadAd(new AdRequest.Builder().build());
-        final com.facebook.ads.AdView fbAdView;
-        fbAdView = new com.facebook.ads.AdView(activity, getString(R.string.banner_ad_fan), com.facebook.ads.AdSize.BANNER_320_50);
+        final com.facebook.ads.AdView fbAdView = new com.facebook.ads.AdView(activity, getString(R.string.banner_ad_fan), com.facebook.ads.AdSize.BANNER_320_50);
         linearLayout.addView(fbAdView);
         fbAdView.loadAd();
         // show the AdMob banner only when the Facebook banner fails

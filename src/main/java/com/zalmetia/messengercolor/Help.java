@@ -46,8 +46,7 @@ public class Help extends AppCompatActivity {
         LinearLayout linearLayout = findViewById(R.id.layoutAd);
         final AdView adView = findViewById(R.id.ad);
         adView.loadAd(new AdRequest.Builder().build());
-        final com.facebook.ads.AdView fbAdView;
-        fbAdView = new com.facebook.ads.AdView(this, getString(R.string.banner_ad_fan), com.facebook.ads.AdSize.BANNER_320_50);
+        final com.facebook.ads.AdView fbAdView = new com.facebook.ads.AdView(this, getString(R.string.banner_ad_fan), com.facebook.ads.AdSize.BANNER_320_50);
         linearLayout.addView(fbAdView);
         fbAdView.loadAd();
         // show the AdMob banner only when the Facebook banner fails

@@ -40,8 +40,7 @@ public class Dialog_Exit_With_Ad {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_exit_with_ad);
 			this.activity = activity;
-			ImageLoaderConfiguration imgLoding_Cong = ImageLoaderConfiguration.createDefault(activity);
-			imageLoader.init(imgLoding_Cong);
+			imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
 			exitButton = dialog.findViewById(R.id.btnExit);
 			installButton = dialog.findViewById(R.id.btnInstall);

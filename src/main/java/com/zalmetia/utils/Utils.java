@@ -35,11 +35,11 @@ public class Utils {
     }
 
     /**
-     * The key names both the preferences file and the entry, so each key gets its own file; mode 0
-     * is private, and apply writes to disk in the background.
+     * The key names both the preferences file and the entry, so each key gets its own file; apply
+     * writes to disk in the background.
      */
     public static void saveBooleanShared(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
@@ -48,13 +48,11 @@ public class Utils {
      * Must get the same key used on save, since it picks the file as well as the entry.
      */
     public static boolean getBooleanShared(Context context, String key, boolean defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(key, 0);
-        boolean value = sharedPreferences.getBoolean(key, defaultValue);
-        return value;
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public static void saveIntShared(Context context, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(key, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.apply();
     }
@@ -63,9 +61,7 @@ public class Utils {
      * Returns 0 when nothing has been stored under the key.
      */
     public static int getIntShared(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(key, 0);
-        int value = sharedPreferences.getInt(key, 0);
-        return value;
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     /**
@@ -85,9 +81,7 @@ public class Utils {
      * The result depends on the current second, so it changes every second.
      */
     public static String getSignature() {
-        String time = getTime();
-        String signaEn = EncryptData.Encrypt(time);
-        return signaEn;
+        return EncryptData.Encrypt(getTime());
     }
 
     public static String getTime() {
@@ -104,8 +98,7 @@ public class Utils {
     public static String getLangCode() {
         // System resources give the device locale, not any locale set in the app's own
         // configuration.
-        String languageToLoad = Resources.getSystem().getConfiguration().locale.getLanguage();
-        return languageToLoad;
+        return Resources.getSystem().getConfiguration().locale.getLanguage();
     }
 
     public static void ShareFacebook(Activity activity) {
