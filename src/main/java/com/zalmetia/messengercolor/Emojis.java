@@ -185,10 +185,10 @@ public class Emojis extends AppCompatActivity {
 
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
-            DemoObjectFragment fragment = new DemoObjectFragment();
+            EmojiGridFragment fragment = new EmojiGridFragment();
             fragment.index = position;
             Bundle args = new Bundle();
-            args.putInt(DemoObjectFragment.INDEX, position);
+            args.putInt(EmojiGridFragment.INDEX, position);
             fragment.setArguments(args);
             return fragment;
         }
@@ -199,12 +199,12 @@ public class Emojis extends AppCompatActivity {
         }
     }
 
-    public static class DemoObjectFragment extends android.support.v4.app.Fragment {
+    public static class EmojiGridFragment extends android.support.v4.app.Fragment {
         static final String INDEX = "index";
         public int index;
         GridView gridView;
 
-        public DemoObjectFragment() {
+        public EmojiGridFragment() {
         }
 
         @Override

@@ -142,9 +142,9 @@ public class Chat {
      * "/messages/read/?tid=cid.c.111%3A222&x=1" gives thread_fbid "111%3A222". "%3A" is an encoded
      * ':' separating the two member ids.
      */
-    public Chat(Element conver, final OnInfo onInfo, String userId) {
-        Element user = conver.select("a").first();
-        Element lastMess = conver.select("span").first();
+    public Chat(Element conversation, final OnInfo onInfo, String userId) {
+        Element user = conversation.select("a").first();
+        Element lastMess = conversation.select("span").first();
 
         thread_fbid = user.attr("href").replace("/messages/read/?tid=", "").replace("cid.c.", "").replace("cid.g.", "");
         if (thread_fbid.contains("&")) {

@@ -51,7 +51,7 @@ public class ScreensTest {
         ViewPager pager = controller.recreate().get().findViewById(R.id.pager);
         shadowOf(Looper.getMainLooper()).idle();
 
-        GridView grid = ((Emojis.DemoObjectFragment) pager.getAdapter().instantiateItem(pager, 2)).gridView;
+        GridView grid = ((Emojis.EmojiGridFragment) pager.getAdapter().instantiateItem(pager, 2)).gridView;
         grid.performItemClick(null, 0, 0);
         assertEquals(Emojis.emojis.get(2).getArrEmojis().get(0),
                 shadowOf(controller.get()).getResultIntent().getStringExtra(Emojis.EMO));
